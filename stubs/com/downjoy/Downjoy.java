@@ -15,7 +15,6 @@ public class Downjoy {
 	private static boolean paid = false;
 	private static int orders = 0;
 	private final String serverSeqNum;
-	private Bundle account = null;
 
 	private Downjoy(String serverSeqNum) {
 		this.serverSeqNum = serverSeqNum;
@@ -50,7 +49,6 @@ public class Downjoy {
 	}
 
 	public void logout(Context context, CallbackListener listener) {
-		account = null;
 		listener.onLogoutSuccess();
 	}
 
@@ -61,7 +59,7 @@ public class Downjoy {
 			return;
 		}
 		String mid = String.valueOf(System.currentTimeMillis());
-		account = new Bundle();
+		Bundle account = new Bundle();
 		account.putString("dj_mid", mid);
 		account.putString("dj_username", "guest" + mid);
 		account.putString("dj_nickname", "Guest " + serverSeqNum);
