@@ -65,6 +65,7 @@ public class SiderealAndroid extends Cocos2dxActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		keepscreen.wakeAndUnlock(false);
 		dangleLogout();
 		OnDownjoyDestory();
 		
@@ -325,14 +326,13 @@ public class SiderealAndroid extends Cocos2dxActivity {
 					                in = slAndroidinstance.getAssets().open(fromPath+"/"+fileName); 
 					            }
 					            
-					            OutputStream out = new FileOutputStream(outfile); 
+					            try (in; OutputStream out = new FileOutputStream(outfile)) { 
 					         	byte[] buf = new byte[1024]; 
 							    int len; 
 							    while ((len = in.read(buf)) > 0) { 
 							         out.write(buf, 0, len); 
 							    } 
-							   	in.close(); 
-							   	out.close(); 
+							    } 
 					       	} 
 					        else { 
 					            if (0 == fromPath.length()) 

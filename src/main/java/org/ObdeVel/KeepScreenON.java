@@ -16,6 +16,7 @@ public class KeepScreenON {
 	       pm=(PowerManager) context.getSystemService(Context.POWER_SERVICE);  
 	       wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP|
 	    		   PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
+	       wl.setReferenceCounted(false);
 	     
 	   }  
 	    
