@@ -113,7 +113,6 @@ public class SiderealAndroid extends Cocos2dxActivity {
 	}
 	
 	public static void login(int serId){
-		Context context = getContext();
 		slAndroidinstance.OnDownjoyDestory();
 		if (slAndroidinstance.downjoy == null) {
 			 
@@ -160,8 +159,7 @@ public class SiderealAndroid extends Cocos2dxActivity {
 	}
 
 	static void payCharge(float price, String productName,String mDeveloperInfo){
-		Context context = getContext();
-		slAndroidinstance.downjoy .openPaymentDialog(context,price , productName,mDeveloperInfo, new CallbackListener() {
+		slAndroidinstance.downjoy .openPaymentDialog(getContext(),price , productName,mDeveloperInfo, new CallbackListener() {
 
 			@Override
 			public void onPaymentSuccess(String orderNo) {
@@ -191,8 +189,6 @@ public class SiderealAndroid extends Cocos2dxActivity {
 			OpenUDID_manager.sync(slAndroidinstance);
 		
 	
-		boolean initialize = OpenUDID_manager
-				.isInitialized();
 		
 		String udid;
 		
@@ -210,7 +206,7 @@ public class SiderealAndroid extends Cocos2dxActivity {
 	public static String  isConnect(){
 		String connect="-1";
 		ConnectivityManager manager = (ConnectivityManager)slAndroidinstance. 
-		getSystemService (android.content.Context. CONNECTIVITY_SERVICE ); 
+		getSystemService (Context.CONNECTIVITY_SERVICE ); 
 		NetworkInfo networkinfo = manager.getActiveNetworkInfo(); 
 		if (networkinfo!= null )	
 			{ connect = String.valueOf(networkinfo.getType());}
