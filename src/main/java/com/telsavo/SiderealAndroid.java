@@ -247,7 +247,7 @@ public class SiderealAndroid extends Cocos2dxActivity {
 	  
 	      Log.e("获取版本好失败",e.getMessage());  
 	  }  
-	  String v=new StringBuilder(String.valueOf(verCode)).toString();
+	  String v=String.valueOf(verCode);
       Log.v("devlog",v ); 
       return v;
 	}
